@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
-import android.support.v7.app.c;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,7 +34,7 @@ import java.util.List;
  * Main screen. It binds AppService and only builds its three-page pager once the service has
  * delivered the app lists.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -101,47 +101,47 @@ public class MainActivity extends c {
         pages[0] = OnlineChatMainView.create(this, chatApps);
         pages[1] = OnlineScaleView.create(this, scaleApps);
         pages[2] = OnlineMessageView.create(this, messages);
-        viewPager.setAdapter(new o() {
+        viewPager.setAdapter(new PagerAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return pages.length;
             }
 
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 container.addView(pages[position]);
                 return pages[position];
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView(pages[position]);
             }
 
             @Override
-            public boolean a(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
         });
         // Must come after setAdapter so the tabs reflect all three pages.
         tabLayout.setupWithViewPager(viewPager);
-        TabLayout.e tab0 = tabLayout.a(0);
+        TabLayout.Tab tab0 = tabLayout.getTabAt(0);
         // Each tab is checked on its own so the exception message names the one that is missing.
         if (tab0 == null) {
             throw new NullPointerException("tab0");
         }
-        tab0.c(R.drawable.chat);
-        TabLayout.e tab1 = tabLayout.a(1);
+        tab0.setIcon(R.drawable.chat);
+        TabLayout.Tab tab1 = tabLayout.getTabAt(1);
         if (tab1 == null) {
             throw new NullPointerException("tab1");
         }
-        tab1.c(R.drawable.scale);
-        TabLayout.e tab2 = tabLayout.a(2);
+        tab1.setIcon(R.drawable.scale);
+        TabLayout.Tab tab2 = tabLayout.getTabAt(2);
         if (tab2 == null) {
             throw new NullPointerException("tab2");
         }
-        tab2.c(R.drawable.message);
+        tab2.setIcon(R.drawable.message);
     }
     
     /**
@@ -153,13 +153,13 @@ public class MainActivity extends c {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck;
             for (String permission : requiredPermissions) {
-                permissionCheck = android.support.v4.a.a.a(this, permission);
+                permissionCheck = android.support.v4.app.ActivityCompat.checkSelfPermission(this, permission);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
             if (deniedPermissions.size() > 0) {
-                android.support.v4.a.a.a(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 0x124);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 0x124);
             }
         }
     }
