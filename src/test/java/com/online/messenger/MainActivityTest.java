@@ -90,6 +90,14 @@ public class MainActivityTest {
         return controller;
     }
 
+    /** Installs Telegram, then WhatsApp (the scanner lists it first) and Notes, and starts. */
+    private MainActivity startWithTwoMessengersAndNotes() throws Exception {
+        install(TELEGRAM, "Telegram");
+        install(WHATSAPP, "WhatsApp");
+        install(NOTES, "Notes");
+        return start(2).get();
+    }
+
     /** The pager's page at index, laid out. */
     private static RecyclerView page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.vp_content);
@@ -115,10 +123,7 @@ public class MainActivityTest {
     /** J1, the start: run it alone to see the app as a new user would. */
     @Test
     public void startShowsTitleAndThreeTabsWithIcons() throws Exception {
-        install(TELEGRAM, "Telegram");
-        install(WHATSAPP, "WhatsApp");
-        install(NOTES, "Notes");
-        MainActivity activity = start(2).get();
+        MainActivity activity = startWithTwoMessengersAndNotes();
 
         TextView title = activity.findViewById(R.id.title);
         assertEquals(activity.getString(R.string.app_name), title.getText().toString());
@@ -136,10 +141,7 @@ public class MainActivityTest {
     /** J2 */
     @Test
     public void chatPageListsInstalledMessengersAndATapCountsAndOpensOne() throws Exception {
-        install(TELEGRAM, "Telegram");
-        install(WHATSAPP, "WhatsApp");
-        install(NOTES, "Notes");
-        MainActivity activity = start(2).get();
+        MainActivity activity = startWithTwoMessengersAndNotes();
         RecyclerView chat = page(activity, 0);
         assertEquals(Arrays.asList("WhatsApp", "Telegram"), texts(chat, R.id.label));
 
