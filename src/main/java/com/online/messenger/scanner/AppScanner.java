@@ -20,7 +20,7 @@ public class AppScanner implements ScanCallbacks{
      * Only packages listed here are ever reported, and the result keeps this array's order.
      */
     private static final String[] messengerPackages = {
-            "om.google.android.apps.fireball",
+            "com.google.android.apps.fireball",
             "im.allo",
             "com.google.android.apps.tachyon",    /* Google Duo */
             "om.glidetalk.glideapp",
@@ -171,8 +171,13 @@ public class AppScanner implements ScanCallbacks{
                 // so the callback never sees a partly filled list.
                 final LinkedList<AppInfo> installedApps = new LinkedList<>();
                 for (String packageName : messengerPackages) {
-                    if (isInstalled(contextRef.get(), packageName)) {
-                        installedApps.add(AppInfo.fromPackageName(contextRef.get(), packageName));
+                    // A context collected mid-scan leaves no one to report to.
+                    Context context = contextRef.get();
+                    if (context == null) {
+                        return;
+                    }
+                    if (isInstalled(context, packageName)) {
+                        installedApps.add(AppInfo.fromPackageName(context, packageName));
                     }
                 }
                 // The callback runs on mainHandler's thread, not on the worker.
