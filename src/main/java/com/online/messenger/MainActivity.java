@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
@@ -151,15 +152,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void requestMissingPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck;
             for (String permission : requiredPermissions) {
-                permissionCheck = android.support.v4.app.ActivityCompat.checkSelfPermission(this, permission);
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
             if (deniedPermissions.size() > 0) {
-                android.support.v4.app.ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 0x124);
+                ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 0x124);
             }
         }
     }
@@ -185,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
         bindAppService();
         bindViews();
 
-        adContainer = (FrameLayout)findViewById(R.id.ad);
-        titleView = (TextView)findViewById(R.id.title);
+        adContainer = findViewById(R.id.ad);
+        titleView = findViewById(R.id.title);
         titleView.setText(R.string.app_name);
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,12 +210,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int ii;
         if (permissions != null) {
             switch (requestCode) {
                 case 0x124:
-                    for (ii = 0; ii < permissions.length; ii++) {
-                        if (grantResults[ii] != PackageManager.PERMISSION_GRANTED) {
+                    for (int i = 0; i < permissions.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(MainActivity.this, "Please give permission or it will not work properly", Toast.LENGTH_SHORT).show();
                             break;
                         }
