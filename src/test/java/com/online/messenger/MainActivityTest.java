@@ -120,7 +120,7 @@ public class MainActivityTest {
         return texts;
     }
 
-    /** J1, the start: run it alone to see the app as a new user would. */
+    /** The start: run it alone to see the app as a new user would. */
     @Test
     public void startShowsTitleAndThreeTabsWithIcons() throws Exception {
         MainActivity activity = startWithTwoMessengersAndNotes();
@@ -138,7 +138,6 @@ public class MainActivityTest {
                 + texts(page(activity, 2), R.id.text));
     }
 
-    /** J2 */
     @Test
     public void chatPageListsInstalledMessengersAndATapCountsAndOpensOne() throws Exception {
         MainActivity activity = startWithTwoMessengersAndNotes();
@@ -152,7 +151,7 @@ public class MainActivityTest {
         assertEquals(new ComponentName(TELEGRAM, TELEGRAM + ".Main"), started.getComponent());
     }
 
-    /** J3 and J7 */
+    /** The scale page after clicks, and AppInfo's parcel. */
     @Test
     public void scalePageRanksClickedAppsAfterResume() throws Exception {
         install(WHATSAPP, "WhatsApp");
@@ -179,7 +178,6 @@ public class MainActivityTest {
         assertEquals(2, copy.getClickCount());
     }
 
-    /** J4 */
     @Test
     public void messagesPageShowsInboxWhenReadSmsIsGranted() throws Exception {
         shadowOf(application).grantPermissions(Manifest.permission.READ_SMS);
@@ -192,7 +190,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("+15550101", "+15550102"), texts(messages, R.id.detail));
     }
 
-    /** J4 without the permission. */
     @Test
     public void messagesPageIsEmptyWithoutReadSms() throws Exception {
         SmsProvider.rows.clear();
@@ -210,7 +207,6 @@ public class MainActivityTest {
         return row;
     }
 
-    /** J5 */
     @Test
     public void readSmsIsRequestedAndARefusalShowsAToast() throws Exception {
         MainActivity activity = start(0).get();
@@ -223,7 +219,6 @@ public class MainActivityTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6 */
     @Test
     public void backOpensTheHomeScreenAndKeepsTheActivity() throws Exception {
         MainActivity activity = start(0).get();
